@@ -1,0 +1,17 @@
+// Stand-in for the Sigmob ad SDK: the app brings the real SDK, which takes this one's place.
+package com.sigmob.windad;
+
+import java.util.Map;
+
+/** What an ad is asked for: its placement, for a user, with options. */
+public class WindAdRequest {
+    private final String placementId;
+
+    protected WindAdRequest(String placementId, String userId, Map<String, Object> options) {
+        this.placementId = placementId;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for the Sigmob ad SDK: the app brings the real SDK, which takes this one's place.
+package com.sigmob.windad;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.function.Consumer;
+
+/** The SDK itself: started once with the app's id and key, then it loads and shows ads. */
+public class WindAds {
+    /** How long a shown ad stays before it ends and closes. */
+    public static final long SHOW_MILLIS = 3000;
+
+    private static final WindAds sharedAds = new WindAds();
+    private boolean started;
+
+    public static WindAds sharedAds() {
+        return sharedAds;
+    }
+
+    public boolean startWithOptions(Activity activity, WindAdOptions options) {
+        started = !TextUtils.isEmpty(options.appId) && !TextUtils.isEmpty(options.appKey);
+        return started;
+    }
+
+    /**
+     * Loads an ad of this placement and reports on the main looper: onError before a successful
+     * start or for an empty placement id, else onLoad.
+     */
+    public void load(String placementId, Consumer<WindAdError> onError, Runnable onLoad) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!started) {
+                onError.accept(new WindAdError(600100, "SDK not started"));
+            } else if (TextUtils.isEmpty(placementId)) {
+                onError.accept(new WindAdError(600101, "placement id is empty"));
+            } else {
+                onLoad.run();
+            }
+        });
+    }
+
+    /**
+     * Shows the ad as a solid view over the parent: a tap on it runs onClick; after SHOW_MILLIS the
+     * view is removed and onEnd runs.
+     */
+    public static void present(ViewGroup parent, int color, Runnable onClick, Runnable onEnd) {
+        View ad = new View(parent.getContext());
+        ad.setBackgroundColor(color);
+        ad.setOnClickListener(v -> onClick.run());
+        parent.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            parent.removeView(ad);
+            onEnd.run();
+        }, SHOW_MILLIS);
+    }
+}
