@@ -17,6 +17,8 @@ public class WindAds {
 
     private static final WindAds sharedAds = new WindAds();
     private boolean started;
+    /** The last request that reached the ad server. */
+    public WindAdRequest lastRequest;
 
     public static WindAds sharedAds() {
         return sharedAds;
@@ -28,14 +30,15 @@ public class WindAds {
     }
 
     /**
-     * Loads an ad of this placement and reports on the main looper: onError before a successful
-     * start or for an empty placement id, else onLoad.
+     * Sends the request to the ad server, which loads an ad of its placement and reports on the
+     * main looper: onError before a successful start or for an empty placement id, else onLoad.
      */
-    public void load(String placementId, Consumer<WindAdError> onError, Runnable onLoad) {
+    public void load(WindAdRequest request, Consumer<WindAdError> onError, Runnable onLoad) {
+        lastRequest = request;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!started) {
                 onError.accept(new WindAdError(600100, "SDK not started"));
-            } else if (TextUtils.isEmpty(placementId)) {
+            } else if (TextUtils.isEmpty(request.getPlacementId())) {
                 onError.accept(new WindAdError(600101, "placement id is empty"));
             } else {
                 onLoad.run();
@@ -45,16 +48,24 @@ public class WindAds {
 
     /**
      * Shows the ad as a solid view over the parent: a tap on it runs onClick; after SHOW_MILLIS the
-     * view is removed and onEnd runs.
+     * view is removed and onEnd gets true. A long press skips it: the view is removed at once and
+     * onEnd gets false.
      */
-    public static void present(ViewGroup parent, int color, Runnable onClick, Runnable onEnd) {
+    public static void present(ViewGroup parent, int color, Runnable onClick, Consumer<Boolean> onEnd) {
         View ad = new View(parent.getContext());
         ad.setBackgroundColor(color);
         ad.setOnClickListener(v -> onClick.run());
-        parent.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        Handler handler = new Handler(Looper.getMainLooper());
+        Consumer<Boolean> end = complete -> {
+            handler.removeCallbacksAndMessages(null);
             parent.removeView(ad);
-            onEnd.run();
-        }, SHOW_MILLIS);
+            onEnd.accept(complete);
+        };
+        ad.setOnLongClickListener(v -> {
+            end.accept(false);
+            return true;
+        });
+        parent.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        handler.postDelayed(() -> end.accept(true), SHOW_MILLIS);
     }
 }

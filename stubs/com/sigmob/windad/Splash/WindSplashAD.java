@@ -20,7 +20,7 @@ public class WindSplashAD {
 
     public void loadAdOnly() {
         String id = request.getPlacementId();
-        WindAds.sharedAds().load(id, error -> listener.onSplashAdFailToLoad(error, id), () -> {
+        WindAds.sharedAds().load(request, error -> listener.onSplashAdFailToLoad(error, id), () -> {
             ready = true;
             listener.onSplashAdSuccessLoad();
         });
@@ -32,7 +32,7 @@ public class WindSplashAD {
 
     public void showAd(ViewGroup container) {
         ready = false;
-        WindAds.present(container, Color.rgb(255, 140, 0), listener::onSplashAdClicked, listener::onSplashClosed);
+        WindAds.present(container, Color.rgb(255, 140, 0), listener::onSplashAdClicked, complete -> listener.onSplashClosed());
         listener.onSplashAdSuccessPresent();
     }
 }

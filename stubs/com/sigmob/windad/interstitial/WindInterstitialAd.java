@@ -24,7 +24,7 @@ public class WindInterstitialAd {
 
     public void loadAd() {
         String id = request.getPlacementId();
-        WindAds.sharedAds().load(id, error -> listener.onInterstitialAdLoadError(error, id), () -> {
+        WindAds.sharedAds().load(request, error -> listener.onInterstitialAdLoadError(error, id), () -> {
             ready = true;
             listener.onInterstitialAdPreLoadSuccess(id);
             listener.onInterstitialAdLoadSuccess(id);
@@ -39,7 +39,7 @@ public class WindInterstitialAd {
         String id = request.getPlacementId();
         ready = false;
         WindAds.present(activity.findViewById(android.R.id.content), Color.BLUE,
-                () -> listener.onInterstitialAdClicked(id), () -> {
+                () -> listener.onInterstitialAdClicked(id), complete -> {
                     listener.onInterstitialAdPlayEnd(id);
                     listener.onInterstitialAdClosed(id);
                 });

@@ -24,7 +24,7 @@ public class WindRewardedVideoAd {
 
     public void loadAd() {
         String id = request.getPlacementId();
-        WindAds.sharedAds().load(id, error -> listener.onVideoAdLoadError(error, id), () -> {
+        WindAds.sharedAds().load(request, error -> listener.onVideoAdLoadError(error, id), () -> {
             ready = true;
             listener.onVideoAdPreLoadSuccess(id);
             listener.onVideoAdLoadSuccess(id);
@@ -39,9 +39,11 @@ public class WindRewardedVideoAd {
         String id = request.getPlacementId();
         ready = false;
         WindAds.present(activity.findViewById(android.R.id.content), Color.rgb(0, 128, 0),
-                () -> listener.onVideoAdClicked(id), () -> {
-                    listener.onVideoAdPlayEnd(id);
-                    listener.onVideoAdClosed(new WindRewardInfo(true), id);
+                () -> listener.onVideoAdClicked(id), complete -> {
+                    if (complete) {
+                        listener.onVideoAdPlayEnd(id);
+                    }
+                    listener.onVideoAdClosed(new WindRewardInfo(complete), id);
                 });
         listener.onVideoAdPlayStart(id);
     }

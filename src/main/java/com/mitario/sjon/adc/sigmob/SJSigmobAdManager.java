@@ -22,6 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Cordova plugin that shows Sigmob splash, rewarded video and interstitial ads. Every ad event is
  * reported back through the callback of the call that started that ad.
@@ -90,10 +93,11 @@ public class SJSigmobAdManager extends CordovaPlugin {
             String slotId = obj.getString("setCodeId");
             String userId = null;
             String extra = null;
-            // Both values are optional, but they share one try. If userId is missing, extra is not
-            // read either and stays null.
+            // Both values are optional. A missing one stays null.
             try{
                 userId = obj.getString("userId");
+            }catch (JSONException e){}
+            try{
                 extra = obj.getString("extra");
             }catch (JSONException e){}
             // The listener reads this field at event time. A new call replaces it, so later events
@@ -190,7 +194,9 @@ public class SJSigmobAdManager extends CordovaPlugin {
      * names.
      */
     private void loadRewardAd(String slotId,String userId,String extra){
-        WindRewardAdRequest request = new WindRewardAdRequest(slotId,userId, null);
+        Map<String, Object> options = new HashMap<>();
+        options.put("extra", extra);
+        WindRewardAdRequest request = new WindRewardAdRequest(slotId,userId, options);
 
         windRewardedVideoAd = new WindRewardedVideoAd(cordova.getActivity(),request);
 
@@ -227,9 +233,8 @@ public class SJSigmobAdManager extends CordovaPlugin {
 
             @Override
             public void onVideoAdClosed(WindRewardInfo windRewardInfo, String placementId) {
-                //回传关闭 close
-                callbackMsg("close","",true,RewardedVideoAdCallbackContext);
-                windRewardInfo.isComplete();  //windRewardInfo.isComplete()完整观看
+                //回传关闭 close; status is windRewardInfo.isComplete(), true when watched fully (完整观看)
+                callbackMsg("close","",windRewardInfo.isComplete(),RewardedVideoAdCallbackContext);
             }
 
             @Override
@@ -254,7 +259,7 @@ public class SJSigmobAdManager extends CordovaPlugin {
 
     /**
      * Every event is sent as OK with keepCallback set, so the same JS callback receives all later
-     * events. Failure is signalled only by status false.
+     * events. Failure, or a rewarded video closed before its end, is signalled only by status false.
      */
     private void callbackMsg(String msg,String message, Boolean status,CallbackContext callback) {
         JSONObject resultJson = new JSONObject();

@@ -111,10 +111,19 @@ public class SJSigmobAdManagerTest {
     public void rewardedVideoReportsEachEvent() throws Exception {
         init("key");
         exec("showRewardVideoAd", "[{\"setCodeId\":\"reward\",\"userId\":\"u1\",\"extra\":\"x\"}]");
+        assertEquals("x", WindAds.sharedAds().lastRequest.getOptions().get("extra"));
         assertEquals(Arrays.asList("onRewardVideoAdLoad", "onRewardVideoCached", "onRewardedAdShow"), events());
         tapAndClose(content());
         assertEquals(Arrays.asList("onRewardVideoAdLoad", "onRewardVideoCached", "onRewardedAdShow",
                 "onRewardClick", "onVideoComplete", "close"), events());
+        assertTrue(last().getBoolean("status"));
+
+        results.clear();
+        exec("showRewardVideoAd", "[{\"setCodeId\":\"reward\",\"extra\":\"y\"}]");
+        assertEquals("y", WindAds.sharedAds().lastRequest.getOptions().get("extra"));
+        content().getChildAt(content().getChildCount() - 1).performLongClick();
+        assertEquals(Arrays.asList("onRewardVideoAdLoad", "onRewardVideoCached", "onRewardedAdShow", "close"), events());
+        assertFalse(last().getBoolean("status"));
     }
 
     @Test
