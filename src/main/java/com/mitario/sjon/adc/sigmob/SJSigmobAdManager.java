@@ -57,15 +57,15 @@ public class SJSigmobAdManager extends CordovaPlugin {
             // by contrast, keep their callback open.
             boolean initOk = WindAds.sharedAds().startWithOptions(mActivity, new WindAdOptions(appId, appKey, false));
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("status", initOk);
+            JSONObject initResult = new JSONObject();
+            initResult.put("status", initOk);
             if (initOk) {
-                jsonObject1.put("msg", "成功");
+                initResult.put("msg", "成功");
             } else {
-                jsonObject1.put("msg", "失败");
+                initResult.put("msg", "失败");
             }
 
-            callbackContext.success(jsonObject1);
+            callbackContext.success(initResult);
             return true;
 
         } else if ("showSplashAd".equals(action)) {
