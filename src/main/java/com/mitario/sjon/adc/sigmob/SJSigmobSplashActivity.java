@@ -51,7 +51,7 @@ public class SJSigmobSplashActivity extends Activity {
             mainSplashContainerId = getResources().getIdentifier("sigmob_splash_container", "id", packageName);
         }
         setContentView(mainViewId);
-        mSplashContainer = (FrameLayout) findViewById(mainSplashContainerId);
+        mSplashContainer = findViewById(mainSplashContainerId);
 
         getExtraInfo();
         loadSplashAd();
@@ -59,10 +59,9 @@ public class SJSigmobSplashActivity extends Activity {
 
 
     protected void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -122,8 +121,8 @@ public class SJSigmobSplashActivity extends Activity {
                 String packageName = getApplicationContext().getPackageName();
                 // The half-screen layout must contain a view with this id. Otherwise findViewById
                 // returns null and setBackground throws.
-                int mainSplashContainerId = getResources().getIdentifier("sigmob_splash_backgroundr", "id", packageName);
-                FrameLayout background = (FrameLayout) findViewById(mainSplashContainerId);
+                int backgroundId = getResources().getIdentifier("sigmob_splash_backgroundr", "id", packageName);
+                FrameLayout background = findViewById(backgroundId);
                 background.setBackground(null);
             }
 
